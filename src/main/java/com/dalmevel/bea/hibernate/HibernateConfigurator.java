@@ -1,0 +1,54 @@
+package com.dalmevel.bea.hibernate;
+
+import com.dalmevel.hibernate.SessionFactoryHolder;
+
+import java.util.Hashtable;
+
+import net.sf.hibernate.HibernateException;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+import weblogic.common.T3ServicesDef;
+import weblogic.common.T3StartupDef;
+
+public class HibernateConfigurator implements T3StartupDef {
+	public void setServices(T3ServicesDef _t3service) {
+	}
+
+	public String startup(String _configurationName, Hashtable _args) throws Exception {
+		LOG.debug("Startup class invoked - " + _configurationName);
+
+		String configkey;
+		// With no "configFile" argument, the default "/hibernate.cfg.xml" is used as the holder
+		// key.
+		if ((configkey = (String)_args.get("configFile")) == null) {
+			configkey = "/hibernate.cfg.xml";
+		}
+
+        try {
+            // The session factory is built at server startup. A HibernateException propagates, so
+            // the startup call itself fails.
+            SessionFactoryHolder.getInstance(configkey).getSessionFactory();
+        }
+        catch (HibernateException ex) {
+            throw ex;
+        }
+		return "HibernateConfigurator initialized hibernate";
+	}
+
+	static Class classForName(String s) {
+		try {
+			return Class.forName(s);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	static Class hibernateConfiguratorClass;
+    /**
+     * The logger's class is found by name through a lazily cached Class. A missing class becomes
+     * NoClassDefFoundError during class initialization.
+     */
+    private static final Log LOG = LogFactory.getLog(hibernateConfiguratorClass == null ? (hibernateConfiguratorClass = classForName("com.dalmevel.bea.hibernate.HibernateConfigurator")) : hibernateConfiguratorClass);
+}

@@ -1,0 +1,76 @@
+package com.dalmevel.hibernate.cache;
+
+import com.tangosol.net.CacheFactory;
+import com.tangosol.net.NamedCache;
+import com.tangosol.util.ConcurrentMap;
+
+import net.sf.hibernate.cache.Cache;
+import net.sf.hibernate.cache.CacheException;
+
+/**
+ * Hibernate cache region backed by a Coherence NamedCache; every map operation goes through the
+ * ConcurrentMap view of that cache.
+ */
+public class CoherenceCache implements Cache
+{
+  public CoherenceCache(NamedCache cSingleKey)
+  {
+    cache = cSingleKey;
+  }
+
+  public Object get(Object key)
+    throws CacheException
+  {
+    return ((ConcurrentMap)cache).get(key);
+  }
+
+  public void put(Object key, Object value)
+    throws CacheException
+  {
+    ((ConcurrentMap)cache).put(key, value);
+  }
+
+  public void remove(Object key)
+    throws CacheException
+  {
+    ((ConcurrentMap)cache).remove(key);
+  }
+
+  public void clear()
+    throws CacheException
+  {
+    ((ConcurrentMap)cache).clear();
+  }
+
+  public void destroy()
+    throws CacheException
+  {
+    cache.destroy();
+  }
+
+  public long nextTimestamp()
+  {
+    // Timestamps come from the cluster clock, so all members hand out comparable values.
+    return CacheFactory.getCluster().getTimeMillis();
+  }
+
+  public void lock(Object key)
+    throws CacheException
+  {
+    ((ConcurrentMap)cache).lock(key);
+  }
+
+  public void unlock(Object key)
+    throws CacheException
+  {
+    ((ConcurrentMap)cache).unlock(key);
+  }
+
+  public int getTimeout()
+  {
+    // Fixed timeout of 10000, in the same units as nextTimestamp (milliseconds).
+    return 10000;
+  }
+
+  private NamedCache cache;
+}
