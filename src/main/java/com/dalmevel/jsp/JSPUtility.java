@@ -39,7 +39,7 @@ public class JSPUtility {
 
 	/**
 	 * This method returns a string that contains the names of all fields
-	 * that are null or blank, with the separator following the first one.
+	 * that are null or blank, with the separator between them.
 	 * 
 	 * @param aRequest
 	 *            Request that is to be interrogated.
@@ -52,9 +52,8 @@ public class JSPUtility {
 	 */
 	public static String getBlankParameters(HttpServletRequest aRequest,
 			final String[] someFields, String separator) {
-		// Collects the names of missing or empty parameters. Because noBlanks flips after the
-		// first hit, the separator is written only after the first blank name, so with fields a,
-		// b, c all blank and separator "," the result is "a,bc".
+		// Collects the names of missing or empty parameters, with the separator between them, so
+		// with fields a, b, c all blank and separator "," the result is "a,b,c".
 		StringBuffer theBuffer = new StringBuffer();
 		boolean noBlanks = true;
 		for (int i = 0; i < someFields.length; i++) {
@@ -62,11 +61,11 @@ public class JSPUtility {
 			// A parameter that is only whitespace counts as present here, since only null and the
 			// exact empty string are treated as blank.
 			if ((null == value) || value.equals("")) {
-				theBuffer.append(someFields[i]);
-				if (noBlanks) {
+				if (!noBlanks) {
 					theBuffer.append(separator);
-					noBlanks = false;
 				}
+				theBuffer.append(someFields[i]);
+				noBlanks = false;
 			}
 		}
 		// Returns null rather than an empty string when every field has a value, so callers must

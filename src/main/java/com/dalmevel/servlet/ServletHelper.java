@@ -182,9 +182,9 @@ public class ServletHelper {
 	public static Object getSessionAttribute(String aName,
 				HttpServletRequest aRequest) {
 	
-		// This unscoped overload does not qualify the name, unlike every other session accessor
-		// here, so it does not read values stored by setSessionAttribute.
-		return aRequest.getSession().getAttribute(aName);
+		// Qualified like every other session accessor here, so it reads values stored by
+		// setSessionAttribute.
+		return aRequest.getSession().getAttribute(qualifiedName(aName, aRequest));
 	
 	}
 	

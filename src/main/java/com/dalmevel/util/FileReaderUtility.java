@@ -13,20 +13,17 @@ public class FileReaderUtility {
 
             long size = f.length();
 
-            // The file length in bytes is used as the character count, so a file whose encoding
-            // uses multibyte characters reads short and returns null.
+            // The file length in bytes bounds the character count; a file whose encoding uses
+            // multibyte characters decodes to fewer chars, so read until the end of the file.
             char[] buffer = new char[(int) size];
 
-            int readSize = fr.read(buffer, 0, buffer.length);
-            // Closed before the length check, so the reader is released on both the success and
-            // short-read paths.
-            fr.close();
-            if (readSize != buffer.length) {
-                System.err.println("Error - could not load all bytes for file: " + filename);
-                return null;
+            int readSize = 0, n;
+            while (readSize < buffer.length && (n = fr.read(buffer, readSize, buffer.length - readSize)) != -1) {
+                readSize += n;
             }
+            fr.close();
 
-            return new String(buffer, 0, buffer.length);
+            return new String(buffer, 0, readSize);
         } catch (Exception e) {
             e.printStackTrace(System.err);
             System.err.println("Error - could not load file: " + filename);

@@ -75,11 +75,8 @@ public class StringUtility
 	private static String convertToSafeCharacters(char[] chars)
 	{
 		int offset = 0;
-		// Six output chars per input char covers the 6-char entries; the 8-char "&ntilde;" still
-		// fits because every preceding or following char reserves 6 slots while using at most 6,
-		// except a trailing run of 241s where each uses 8 of its 6, so a string ending in several
-		// of them can overrun the buffer.
-		char[] buffer = new char[chars.length*6];
+		// Eight output chars per input char covers the longest entry, the 8-char "&ntilde;".
+		char[] buffer = new char[chars.length*8];
 
 		for( int i=0; i< chars.length; i++)
 		{
@@ -121,9 +118,9 @@ public class StringUtility
 	private static String htmlEscape(char[] chars)
 	{
 		int offset = 0;
-		// Same sizing as the short list: 6 chars reserved per input char, while "&ntilde;" and
-		// "&ograve;" take 8, so a long run of them at the end can exceed the buffer.
-		char[] buffer = new char[chars.length*6];
+		// Same sizing as the short list: 8 chars reserved per input char, enough for "&ntilde;"
+		// and "&ograve;".
+		char[] buffer = new char[chars.length*8];
 
 		for( int i=0; i< chars.length; i++)
 		{
@@ -248,9 +245,8 @@ public class StringUtility
 	 */
 	public static int appendString( char[] A, int offset, String S)
 	{
-		// Uses >= rather than >, so an append that would exactly fill the array is also refused;
-		// e.g. length 10, offset 6, "abcd" is refused.
-		if ( S.length() + offset >= A.length)
+		// An append that exactly fills the array is allowed; e.g. length 10, offset 6, "abcd".
+		if ( S.length() + offset > A.length)
 		{
 			System.out.println( "Error - buffer not big enough");
 			// Returns 0 so the caller can add the result to its offset without moving it.

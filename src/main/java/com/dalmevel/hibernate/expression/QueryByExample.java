@@ -142,22 +142,28 @@ public class QueryByExample extends AbstractCriterion
     							// toSqlString.
     							if (value != null) 
 	    							{
-    								//for Strings, suffix/prefix the value with % if not already suffixed/prefixed by a %
+    								//for Strings with like enabled, suffix/prefix the value with % if not already suffixed/prefixed by a %
     								if (value instanceof String) 
 	    								{
 		    								String str = (String) value;
 		    								// Wraps strings in '%', e.g. "abc" becomes "%abc%" and
 		    								// "%abc" stays "%abc%"; an empty string becomes "%".
-		    								// This also happens for equality conditions.
-		    								if (str.length() == 0 || str.charAt(0) != WILDCARD) 
+		    								// Equality conditions keep the value as it is.
+		    								if (isLikeEnabled && (str.length() == 0 || str.charAt(0) != WILDCARD)) 
 		    									{
 		    										str = WILDCARD + str;
 		    										value = str;
 		    									}
-		    								if (str.charAt(str.length() - 1) != WILDCARD) 
+		    								if (isLikeEnabled && str.charAt(str.length() - 1) != WILDCARD) 
 		    									{
 		    										str = str + WILDCARD;
 		    										value = str;
+		    									}
+		    								// The SQL lowers the column when ignoring case, so the
+		    								// bound value is lowered too.
+		    								if (isIgnoreCaseEnabled)
+		    									{
+		    										value = str.toLowerCase();
 		    									}
 		    							}	
 										list.add(new TypedValue(propertyTypes[i], value));
