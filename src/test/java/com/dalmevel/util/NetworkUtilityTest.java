@@ -1,0 +1,65 @@
+package com.dalmevel.util;
+
+import static org.junit.Assert.*;
+
+import com.dalmevel.servlet.JettyServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** NetworkUtility against embedded Jetty on 127.0.0.1; /secret wants HTTP Basic auth. */
+public class NetworkUtilityTest
+{
+	public static class TextServlet extends HttpServlet
+	{
+		protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+		{
+			String expected = "Basic " + Base64.getEncoder().encodeToString("ana:s3cr3t".getBytes("UTF-8"));
+			if (request.getPathInfo().equals("/secret") && !expected.equals(request.getHeader("Authorization")))
+				response.sendError(401);
+			else
+				response.getWriter().print("line one\r\nline two");
+		}
+	}
+
+	private static JettyServer jetty;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		jetty = new JettyServer(new TextServlet());
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		jetty.stop();
+	}
+
+	@Test
+	public void fetchesTextBytesAndStream() throws Exception
+	{
+		assertEquals("line one\nline two\n", NetworkUtility.getUrlContents(jetty.url("/text")));
+		assertEquals("line one\r\nline two", new String(NetworkUtility.getURLData(jetty.url("/text")), "UTF-8"));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		NetworkUtility.getURLData(jetty.url("/text"), out);
+		assertEquals(18, out.size());
+	}
+
+	@Test
+	public void sendsBasicAuthAndGivesNullWhenRefused() throws Exception
+	{
+		assertEquals("line one\nline two\n", NetworkUtility.getUrlContents(jetty.url("/secret"), "ana", "s3cr3t"));
+		assertNull(NetworkUtility.getUrlContents(jetty.url("/secret"), "ana", "wrong"));
+		assertNull(NetworkUtility.getURLData(jetty.url("/secret")));
+	}
+}
