@@ -13,8 +13,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** JSPUtility called from a servlet in embedded Jetty. */
@@ -40,19 +39,8 @@ public class JSPUtilityTest
 		}
 	}
 
-	private static JettyServer jetty;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		jetty = new JettyServer(new FormServlet());
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		jetty.stop();
-	}
+	@ClassRule
+	public static final JettyServer jetty = new JettyServer(new FormServlet());
 
 	@Test
 	public void blankFieldsAndDelimitedParameter() throws Exception

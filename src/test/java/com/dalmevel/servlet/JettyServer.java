@@ -12,17 +12,22 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.rules.ExternalResource;
 
-/** Embedded Jetty on 127.0.0.1 serving one servlet at every path, for the web tests. */
-public class JettyServer
+/** Embedded Jetty on 127.0.0.1 serving one servlet at every path, for the web tests (a class rule). */
+public class JettyServer extends ExternalResource
 {
 	private final Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 
-	public JettyServer(HttpServlet servlet) throws Exception
+	public JettyServer(HttpServlet servlet)
 	{
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.addServlet(new ServletHolder(servlet), "/*");
 		server.setHandler(context);
+	}
+
+	protected void before() throws Exception
+	{
 		server.start();
 	}
 
@@ -36,8 +41,15 @@ public class JettyServer
 		return client.send(HttpRequest.newBuilder(URI.create(url(path))).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
-	public void stop() throws Exception
+	protected void after()
 	{
-		server.stop();
+		try
+		{
+			server.stop();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -10,8 +10,7 @@ import java.net.http.HttpResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** A servlet extending ServletBase, in embedded Jetty. */
@@ -55,19 +54,8 @@ public class ServletBaseTest
 		}
 	}
 
-	private static JettyServer jetty;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		jetty = new JettyServer(new AccountServlet());
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		jetty.stop();
-	}
+	@ClassRule
+	public static final JettyServer jetty = new JettyServer(new AccountServlet());
 
 	@Test
 	public void cookiesAndSessionValuesSurviveToTheNextRequest() throws Exception

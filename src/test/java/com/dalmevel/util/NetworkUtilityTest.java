@@ -12,8 +12,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** NetworkUtility against embedded Jetty on 127.0.0.1; /secret wants HTTP Basic auth. */
@@ -31,19 +30,8 @@ public class NetworkUtilityTest
 		}
 	}
 
-	private static JettyServer jetty;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		jetty = new JettyServer(new TextServlet());
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		jetty.stop();
-	}
+	@ClassRule
+	public static final JettyServer jetty = new JettyServer(new TextServlet());
 
 	@Test
 	public void fetchesTextBytesAndStream() throws Exception

@@ -16,8 +16,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /** Multipart POSTs to a servlet in embedded Jetty that reads them with UploadParser. */
@@ -43,19 +43,13 @@ public class UploadParserTest
 		}
 	}
 
-	private static JettyServer jetty;
+	@ClassRule
+	public static final JettyServer jetty = new JettyServer(new UploadServlet());
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
 		directory = Files.createTempDirectory("uploads").toFile();
-		jetty = new JettyServer(new UploadServlet());
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		jetty.stop();
 	}
 
 	private static HttpResponse<String> post(String contentType, String body) throws Exception
