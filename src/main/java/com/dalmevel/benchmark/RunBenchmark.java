@@ -209,15 +209,15 @@ public class RunBenchmark implements Runnable {
 
 
   private static void runTestSet(int threads) {
-      Thread runnerThread = null;
+      Thread[] runnerThreads = new Thread[threads];
 
       for (int i = 0; i < threads; i++) {
           try {
               RunBenchmark runner = new RunBenchmark();
               // Threads are named "1" through "n" within one set, and that name appears in the
               // per-thread start message.
-              runnerThread = new Thread(runner, "" + (i+1));
-              runnerThread.start();
+              runnerThreads[i] = new Thread(runner, "" + (i+1));
+              runnerThreads[i].start();
           }
           catch (Exception ex) {
               System.out.println(
@@ -231,9 +231,10 @@ public class RunBenchmark implements Runnable {
 
        // -- wait until all threads have finished
        try {
-           // join covers only the last started thread. The shared counter is then polled every 10
-           // ms until it reaches zero.
-           runnerThread.join();
+           // Each thread of the set is joined, then the shared counter is polled every 10 ms
+           // until it reaches zero.
+           for (int i = 0; i < threads; i++)
+               runnerThreads[i].join();
            while (threadCount() != 0)
                Thread.sleep(10L);
        }
