@@ -100,9 +100,9 @@ public class BigDecimalFormat implements Serializable {
         }
 
         // Handle decimal separator placement, if any
-        StringBuffer buf = new StringBuffer(value.toString());
+        StringBuffer buf = new StringBuffer(value.toPlainString());
         int index = buf.length();
-        if (value.scale() != 0) {
+        if (value.scale() > 0) {
             // Position of '.' in the plain text, e.g. 1234.5 with scale 1 gives "1234.5", so index
             // 6 - 1 - 1 = 4.
             index = index - value.scale() - 1;

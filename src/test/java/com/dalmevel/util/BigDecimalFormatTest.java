@@ -29,6 +29,14 @@ public class BigDecimalFormatTest
 	}
 
 	@Test
+	public void smallLargeAndZeroValuesFormatAsPlainText()
+	{
+		assertEquals("0.0000001", new BigDecimalFormat(Locale.US).format(new BigDecimal("0.0000001")));
+		assertEquals("1,000", new BigDecimalFormat(Locale.US).format(new BigDecimal("1E+3")));
+		assertEquals("0.00000000", new BigDecimalFormat(Locale.US, 8, true).format(BigDecimal.ZERO));
+	}
+
+	@Test
 	public void groupingCheckAndIllegalInput()
 	{
 		BigDecimalFormat checked = new BigDecimalFormat(Locale.US, -1, true, true);
