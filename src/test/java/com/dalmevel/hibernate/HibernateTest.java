@@ -155,6 +155,12 @@ public class HibernateTest
 	}
 
 	@Test
+	public void emptyExampleMatchesEveryRow() throws Exception
+	{
+		assertEquals(3, query(QueryByExample.create(new Fruit(null, null, null, null))).size());
+	}
+
+	@Test
 	public void selectorLettingNullsThroughAddsANullTest() throws Exception
 	{
 		Fruit example = new Fruit(null, null, Boolean.FALSE, null);

@@ -98,7 +98,7 @@ public class QueryByExample extends AbstractCriterion
     	    				}
     	        
     	    			// Joins conditions with " and "; if no property is included the result is
-    	    			// an empty string.
+    	    			// 1=1, which matches every row.
     	    			if (buf.length() > 0) buf.append(" and ");
     	    			
 						Criterion crit;
@@ -120,7 +120,7 @@ public class QueryByExample extends AbstractCriterion
     	    				}
     	    				buf.append(crit.toSqlString(factory, clazz, prefixIgnored, aliasesIgnored));
     	    		}
-    	    	return buf.toString();
+    	    	return buf.length() > 0 ? buf.toString() : "1=1";
     		}
     	
     		public TypedValue[] getTypedValues(SessionFactoryImplementor factory, Class clazz, Map aliasesIgnored) throws HibernateException 
