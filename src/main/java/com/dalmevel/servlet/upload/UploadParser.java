@@ -33,7 +33,8 @@ public class UploadParser
       Iterator items = new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request).iterator();
       while (items.hasNext()) {
         FileItem item = (FileItem)items.next();
-        if (!item.isFormField()) {
+        // an empty file input comes with an empty file name and no file
+        if (!item.isFormField() && item.getName().length() > 0) {
           String name = item.getName();
           // browsers may send the client's whole path; only its last part is kept
           File stored = new File(directory, name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1));

@@ -75,6 +75,14 @@ public class UploadParserTest
 	}
 
 	@Test
+	public void emptyFileFieldIsSkipped() throws Exception
+	{
+		HttpResponse<String> response = post("multipart/form-data; boundary=XyZ",
+			part("first", "", "") + part("second", "b.txt", "abc") + "--XyZ--\r\n");
+		assertEquals("1|3|b.txt|3|abc", response.body());
+	}
+
+	@Test
 	public void plainPostIsRefused() throws Exception
 	{
 		assertEquals(400, post("application/x-www-form-urlencoded", "a=1").statusCode());
