@@ -12,6 +12,10 @@ import java.net.UnknownHostException;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 public class Administrator
 {
 	public  Administrator(String host, String user, String password)
@@ -19,7 +23,7 @@ public class Administrator
 	{
 		String login = "login " + quote(user) + " " + quote(password);
 
-		// Plain IMAP port 143 with no TLS, so the login line goes over the wire as sent.
+		// IMAP port 143; the session switches to TLS with STARTTLS before the login line is sent.
 		_socket = new Socket(host, 143);
 		// Reads block for at most 2000 ms; a slow server surfaces as an IOException from readLine.
 		_socket.setSoTimeout(2000);
@@ -32,6 +36,8 @@ public class Administrator
 		// Set before the greeting check so that close() sends a logout even when login fails.
 		_connected = true;	
 		
+		try
+		{
 		// The greeting is untagged, so "*" is the expected tag here and it is not passed to
 		// unTagged.
 		if (!readResponse("*"))
@@ -41,11 +47,34 @@ public class Administrator
 					response);
 			}
 
+		if (!sendCommand("starttls"))
+		{
+			close();
+			throw new ConnectException("No TLS from IMAP:" + response);
+		}
+		// The handshake checks the server's certificate and that it names the host.
+		SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
+			.createSocket(_socket, host, 143, true);
+		SSLParameters params = tls.getSSLParameters();
+		params.setEndpointIdentificationAlgorithm("HTTPS");
+		tls.setSSLParameters(params);
+		tls.startHandshake();
+		_socket = tls;
+		out = new PrintWriter(_socket.getOutputStream(), true);
+		in = new BufferedReader(new InputStreamReader(_socket.getInputStream()));
+
 		if (!sendCommand(login) )
 		{
 			close();
 			throw new ConnectException("Unexpected response from IMAP:" + 
 				response);
+		}
+		}
+		catch (IOException ex)
+		{
+			// A read timeout or a failed handshake still releases the socket.
+			close();
+			throw ex;
 		}
 	}
 	/**
@@ -185,7 +214,8 @@ public class Administrator
 	private boolean sendCommand(String command)
 		throws IOException
 	{
-		out.println(++seq + " " + command +"\r\n");
+		out.print(++seq + " " + command +"\r\n");
+		out.flush();
 		if (readResponse(Integer.toString(seq)))
 			return true;
 		else
@@ -243,6 +273,7 @@ public class Administrator
 		{
 			out.println(++seq + " logout\r");
 			out.flush();
+			_connected = false;
 		}
 		if (in != null)
 		{

@@ -8,7 +8,10 @@ import java.io.IOException;
 
 import org.junit.Test;
 
-/** Against the Cyrus server that .ci/cyrus starts; host, user and password are settings. */
+/**
+ * Against the Cyrus server that .ci/cyrus starts, which allows the login only under TLS; host, user
+ * and password are settings, and javax.net.ssl.trustStore holds the server's certificate.
+ */
 public class AdministratorTest
 {
 	private static final String HOST = System.getProperty("cyrus.host", "localhost");
