@@ -267,7 +267,7 @@ public class Administrator
 	 * Ends the session and releases streams and socket; each close failure is ignored so the rest
 	 * still run.
 	 */
-	private void close()
+	public void close()
 	{
 		if (_connected)
 		{

@@ -33,6 +33,7 @@ public class AdministratorTest
 		assertTrue(admin.response, admin.setACL(mailbox, USER, "x"));
 		assertTrue(admin.response, admin.deleteMailBox(mailbox));
 		assertNull(admin.getQuota(mailbox));
+		admin.close();
 	}
 
 	@Test(expected = IOException.class)
