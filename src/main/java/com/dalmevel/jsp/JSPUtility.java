@@ -19,7 +19,6 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.oro.text.regex.MalformedPatternException;
 import org.apache.oro.text.regex.Pattern;
-import org.apache.oro.text.regex.PatternMatcher;
 import org.apache.oro.text.regex.Perl5Compiler;
 import org.apache.oro.text.regex.Perl5Matcher;
 import org.apache.oro.text.regex.Perl5Substitution;
@@ -261,8 +260,9 @@ public class JSPUtility {
 	 * @return The reformatted string.
 	 */
 	public static String processLinks(String temp) {
-		// The -1 limit tells Util.substitute to replace every match, not just the first.
-		return Util.substitute(perl5Matcher, processLinksPattern,
+		// The -1 limit tells Util.substitute to replace every match, not just the first. A matcher
+		// keeps the state of its match, so each call takes its own; the pattern is shared.
+		return Util.substitute(new Perl5Matcher(), processLinksPattern,
 				processLinksSubstitution, temp, -1);
 	}
 		
@@ -280,11 +280,11 @@ public class JSPUtility {
 	public static String processLinks(String temp, boolean aTargetFlag) {
 		// The target flag only chooses which substitution is used; both share the same pattern.
 		if (aTargetFlag) {
-			return Util.substitute(perl5Matcher, processLinksPattern,
+			return Util.substitute(new Perl5Matcher(), processLinksPattern,
 					processLinksNewWindowSubstitution, temp, -1);
 		}
 		else {
-			return Util.substitute(perl5Matcher, processLinksPattern,
+			return Util.substitute(new Perl5Matcher(), processLinksPattern,
 					processLinksSubstitution, temp, -1);
 			
 		}	
@@ -293,11 +293,6 @@ public class JSPUtility {
 
 	
 	
-	/**
-	 * Perl 5 pattern matcher
-	 */
-	private static PatternMatcher perl5Matcher = new Perl5Matcher();
-
 	/**
 	 * Matching pattern for wrapping links with anchors 
 	 */

@@ -8,6 +8,11 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.net.URL;
 import java.net.http.HttpClient;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -68,5 +73,25 @@ public class JSPUtilityTest
 		assertEquals("mail <a href=\"mailto:a@b.c\">mailto:a@b.c</a>", JSPUtility.escapeAndProcessLinks("mail mailto:a@b.c"));
 		assertEquals("", JSPUtility.htmlEscape(null));
 		assertEquals("&lt;&#233;&gt;", JSPUtility.htmlEscape("<é>", "UTF-8"));
+	}
+
+	@Test
+	public void linksOfRequestsAtTheSameTimeDoNotMix() throws Exception
+	{
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<>();
+		for (int t = 0; t < 4; t++)
+		{
+			String link = "http://host" + t + ".org/";
+			results.add(pool.submit(() -> {
+				for (int i = 0; i < 2000; i++)
+					if (!JSPUtility.processLinks("a " + link + " b").equals("a <a href=\"" + link + "\">" + link + "</a> b"))
+						return false;
+				return true;
+			}));
+		}
+		for (Future<Boolean> result : results)
+			assertTrue(result.get());
+		pool.shutdown();
 	}
 }
