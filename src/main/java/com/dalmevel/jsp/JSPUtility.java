@@ -223,6 +223,7 @@ public class JSPUtility {
 		// keeps ownership of aWriteD.
 		BufferedWriter writeD = new BufferedWriter(aWriteD);
 
+		try {
 		if(updateBases) {
 			// The URL is written unquoted into the href attribute.
 			String baseString = "<base href=" + url.toString() + ">";
@@ -237,9 +238,11 @@ public class JSPUtility {
 		// The flush is needed because the BufferedWriter is never closed, and unflushed characters
 		// would otherwise be lost.
 		writeD.flush();
-		// The reader is closed only on the normal path; an IOException while copying leaves it
-		// open.
+		}
+		finally {
+		// The reader is closed on every path, also when an IOException ends the copy.
 		reader.close();
+		}
 	}
 	
 	/**
