@@ -46,6 +46,14 @@ public class NetworkUtility {
 		} catch (IOException ioe) {
 			ioe.printStackTrace(System.err);
 			return null;
+		} finally {
+			// Closing the stream releases the connection, also when the read fails part way.
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ioe) {
+				}
+			}
 		}
 	}
 	
@@ -67,9 +75,13 @@ public class NetworkUtility {
 		byte[] bytes = new byte[4096];
 		int read = 0;
 		// Copies in 4096-byte chunks until end of stream; the output stream is left open for the
-		// caller.
-		while ((read = is.read(bytes)) > 0) {
-			outputStream.write(bytes, 0, read);
+		// caller, and the connection's stream is closed also when a write throws.
+		try {
+			while ((read = is.read(bytes)) > 0) {
+				outputStream.write(bytes, 0, read);
+			}
+		} finally {
+			is.close();
 		}
 	}
 	

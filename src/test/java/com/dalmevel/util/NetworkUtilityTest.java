@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import com.dalmevel.servlet.JettyServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Base64;
 
 import javax.servlet.http.HttpServlet;
@@ -49,5 +51,23 @@ public class NetworkUtilityTest
 		assertEquals("line one\nline two\n", NetworkUtility.getUrlContents(jetty.url("/secret"), "ana", "s3cr3t"));
 		assertNull(NetworkUtility.getUrlContents(jetty.url("/secret"), "ana", "wrong"));
 		assertNull(NetworkUtility.getURLData(jetty.url("/secret")));
+	}
+
+	@Test
+	public void closesWhatItReads() throws Exception
+	{
+		File file = File.createTempFile("network", ".txt");
+		Files.writeString(file.toPath(), "text");
+		String url = file.toURI().toString();
+		File descriptors = new File("/proc/self/fd");
+		int before = descriptors.list().length;
+		for (int i = 0; i < 100; i++)
+			assertEquals("text\n", NetworkUtility.getUrlContents(url));
+		assertTrue("text reads left files open", descriptors.list().length - before < 50);
+		before = descriptors.list().length;
+		for (int i = 0; i < 100; i++)
+			assertEquals(4, NetworkUtility.getURLData(url).length);
+		assertTrue("byte reads left files open", descriptors.list().length - before < 50);
+		file.delete();
 	}
 }
