@@ -15,6 +15,8 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Properties;
 
 import javax.jms.Message;
@@ -72,7 +74,9 @@ public class EnterpriseBeanTest
 
 		protected void onEjbRemove() { removed = true; }
 
-		String property(String name) throws Exception { return getPropertyValue(ctx, "miDS", name); }
+		String property(String name) throws Exception { return property("miDS", name); }
+
+		String property(String dataSourceName, String name) throws Exception { return getPropertyValue(ctx, dataSourceName, name); }
 	}
 
 	@Test
@@ -86,6 +90,30 @@ public class EnterpriseBeanTest
 		assertNull(bean.property("y"));
 		bean.ejbRemove();
 		assertTrue(bean.removed);
+	}
+
+	@Test
+	public void propertyQueryThatFailsClosesItsConnection() throws Exception
+	{
+		jdbcDataSource noTable = new jdbcDataSource();
+		noTable.setDatabase("jdbc:hsqldb:mem:notable");
+		noTable.setUser("sa");
+		noTable.setPassword("");
+		ctx.bind("java:/comp/env/noTableDS", "jdbc/notable");
+		ctx.bind("jdbc/notable", noTable);
+		Connection con = noTable.getConnection();
+		try
+		{
+			new PropertyBean().property("noTableDS", "x");
+			fail();
+		}
+		catch (SQLException expected)
+		{
+		}
+		ResultSet sessions = con.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS");
+		sessions.next();
+		assertEquals(1, sessions.getInt(1));
+		con.close();
 	}
 
 	@Test(expected = IllegalStateException.class)

@@ -88,26 +88,35 @@ public abstract class AbstractStatelessSessionBean extends AbstractSessionBean
       // is read.
       String result = null;
       Connection conn = getDatabaseConnection(ctx, dataSourceName);
-
-      StringBuffer sql = new StringBuffer();
-      sql.append("SELECT VALOR FROM ");
-      sql.append("ODS_PROPIEDADES");
-      sql.append(" WHERE ATRIBUTO=?");
-
-      // The name is bound as a parameter, not joined into the SQL text.
-      PreparedStatement stat = conn.prepareStatement(sql.toString());
-      stat.setString(1, name);
-
-      ResultSet rset = stat.executeQuery();
-      if (rset.next())
+      PreparedStatement stat = null;
+      ResultSet rset = null;
+      try
       {
-         result = rset.getString("VALOR");
+         StringBuffer sql = new StringBuffer();
+         sql.append("SELECT VALOR FROM ");
+         sql.append("ODS_PROPIEDADES");
+         sql.append(" WHERE ATRIBUTO=?");
+
+         // The name is bound as a parameter, not joined into the SQL text.
+         stat = conn.prepareStatement(sql.toString());
+         stat.setString(1, name);
+
+         rset = stat.executeQuery();
+         if (rset.next())
+         {
+            result = rset.getString("VALOR");
+         }
       }
-      // The result set, statement and connection are closed only on the normal path. If an
-      // exception is thrown before these lines, they stay open.
-      rset.close();
-      stat.close();
-      conn.close();
+      finally
+      {
+         // The result set, statement and connection are closed on every path, also when the query
+         // or the read throws.
+         if (rset != null)
+            rset.close();
+         if (stat != null)
+            stat.close();
+         conn.close();
+      }
 
       return result;
    }
