@@ -224,24 +224,24 @@ public class JSPUtility {
 		BufferedWriter writeD = new BufferedWriter(aWriteD);
 
 		try {
-		if(updateBases) {
-			// The URL is written unquoted into the href attribute.
-			String baseString = "<base href=" + url.toString() + ">";
-			writeD.write(baseString, 0, baseString.length());
-			writeD.newLine();
-		}
+			if(updateBases) {
+				// The URL is written unquoted into the href attribute.
+				String baseString = "<base href=" + url.toString() + ">";
+				writeD.write(baseString, 0, baseString.length());
+				writeD.newLine();
+			}
 
-		// Copies in 4096-character chunks until read returns -1 at end of stream.
-		while (-1 != (n = reader.read(bufChar, 0, 4096))) {
-			writeD.write(bufChar, 0, n);
-		}
-		// The flush is needed because the BufferedWriter is never closed, and unflushed characters
-		// would otherwise be lost.
-		writeD.flush();
+			// Copies in 4096-character chunks until read returns -1 at end of stream.
+			while (-1 != (n = reader.read(bufChar, 0, 4096))) {
+				writeD.write(bufChar, 0, n);
+			}
+			// The flush is needed because the BufferedWriter is never closed, and unflushed characters
+			// would otherwise be lost.
+			writeD.flush();
 		}
 		finally {
-		// The reader is closed on every path, also when an IOException ends the copy.
-		reader.close();
+			// The reader is closed on every path, also when an IOException ends the copy.
+			reader.close();
 		}
 	}
 	

@@ -38,37 +38,37 @@ public class Administrator
 		
 		try
 		{
-		// The greeting is untagged, so "*" is the expected tag here and it is not passed to
-		// unTagged.
-		if (!readResponse("*"))
-		{
-			close();
-			throw new ConnectException("Unexpected greeting from IMAP:" +
+			// The greeting is untagged, so "*" is the expected tag here and it is not passed to
+			// unTagged.
+			if (!readResponse("*"))
+			{
+				close();
+				throw new ConnectException("Unexpected greeting from IMAP:" +
+						response);
+				}
+
+			if (!sendCommand("starttls"))
+			{
+				close();
+				throw new ConnectException("No TLS from IMAP:" + response);
+			}
+			// The handshake checks the server's certificate and that it names the host.
+			SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
+				.createSocket(_socket, host, 143, true);
+			SSLParameters params = tls.getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			tls.setSSLParameters(params);
+			tls.startHandshake();
+			_socket = tls;
+			out = new PrintWriter(_socket.getOutputStream(), true);
+			in = new BufferedReader(new InputStreamReader(_socket.getInputStream()));
+
+			if (!sendCommand(login) )
+			{
+				close();
+				throw new ConnectException("Unexpected response from IMAP:" + 
 					response);
 			}
-
-		if (!sendCommand("starttls"))
-		{
-			close();
-			throw new ConnectException("No TLS from IMAP:" + response);
-		}
-		// The handshake checks the server's certificate and that it names the host.
-		SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
-			.createSocket(_socket, host, 143, true);
-		SSLParameters params = tls.getSSLParameters();
-		params.setEndpointIdentificationAlgorithm("HTTPS");
-		tls.setSSLParameters(params);
-		tls.startHandshake();
-		_socket = tls;
-		out = new PrintWriter(_socket.getOutputStream(), true);
-		in = new BufferedReader(new InputStreamReader(_socket.getInputStream()));
-
-		if (!sendCommand(login) )
-		{
-			close();
-			throw new ConnectException("Unexpected response from IMAP:" + 
-				response);
-		}
 		}
 		catch (IOException ex)
 		{
