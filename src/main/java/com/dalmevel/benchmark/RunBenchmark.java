@@ -193,14 +193,13 @@ public class RunBenchmark implements Runnable {
               }
           }
       }
-      catch (InvocationTargetException ite) {
-          // -- do nothing
-      }
-      catch (InstantiationException ie) {
-          // -- do nothing
-      }
-      catch (IllegalAccessException iae) {
-          // -- do nothing
+      catch (InvocationTargetException | InstantiationException | IllegalAccessException ex) {
+          // -- the benchmark could not be built, so this thread ran no loop
+          System.out.println(
+                  "\nError: Benchmark class "
+                      + static_BenchmarkClassname
+                      + " could not be instantiated:\n   "
+                      + (ex.getCause() == null ? ex : ex.getCause()));
       }
       finally {
           threadFinished();

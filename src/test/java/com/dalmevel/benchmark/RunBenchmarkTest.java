@@ -26,4 +26,24 @@ public class RunBenchmarkTest
 		assertTrue(out, out.contains("Error: Benchmark class no.such.Benchmark not found"));
 		assertFalse(out, out.contains("Loops,Threads,Seconds"));
 	}
+
+	public static class UnbuildableBenchmark
+	{
+		public UnbuildableBenchmark()
+		{
+			throw new IllegalStateException("no resources");
+		}
+
+		public void run(String[] args, int i)
+		{
+		}
+	}
+
+	@Test
+	public void benchmarkThatCannotBeBuiltIsReported() throws Exception
+	{
+		String out = WeblogicStartupTest.stdout(() -> RunBenchmark.main(
+			new String[] { UnbuildableBenchmark.class.getName(), "1", "1" }));
+		assertTrue(out, out.contains("could not be instantiated:\n   java.lang.IllegalStateException: no resources"));
+	}
 }
