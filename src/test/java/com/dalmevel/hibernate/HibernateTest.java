@@ -143,6 +143,19 @@ public class HibernateTest
 	}
 
 	@Test
+	public void nullAuditInfoIsStoredAsFourNullColumns() throws Exception
+	{
+		Session session = SessionFactoryUtils.getSession(factory);
+		Long id = (Long) session.save(new Fruit("fig", null, null, null));
+		SessionFactoryUtils.closeSession(session);
+		session = SessionFactoryUtils.getSession(factory);
+		Fruit fig = (Fruit) session.load(Fruit.class, id);
+		assertTrue(fig.getAudit().isNull());
+		session.delete(fig);
+		SessionFactoryUtils.closeSession(session);
+	}
+
+	@Test
 	public void queryByExampleEqualityLikeAndIgnoreCase() throws Exception
 	{
 		assertEquals("apple", names(query(QueryByExample.create(new Fruit("apple", null, null, null)))));

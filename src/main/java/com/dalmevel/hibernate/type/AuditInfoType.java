@@ -112,8 +112,8 @@ public class AuditInfoType implements UserType
 	 */
 	public void nullSafeSet(PreparedStatement st, Object value, int index) throws HibernateException, SQLException
 	{
-		// Binds the four columns starting at index, in SQL_TYPES order.
-		AuditInfo ai = (AuditInfo) value;
+		// Binds the four columns starting at index, in SQL_TYPES order; a null value binds four nulls.
+		AuditInfo ai = value == null ? new AuditInfo() : (AuditInfo) value;
 		Hibernate.TIMESTAMP.nullSafeSet(st, ai.getLastUpdated(), index);
 		Hibernate.TIMESTAMP.nullSafeSet(st, ai.getCreated(), index+1);
 		Hibernate.INTEGER.nullSafeSet(st, ai.getUpdatedBy(), index+2);
