@@ -92,10 +92,9 @@ public class SessionFactoryHolder {
     * @return a new or existing Hibernate SessionFactory.
     * @exception HibernateException if the SessionFactory cannot be built
     */
-   public SessionFactory getSessionFactory() throws HibernateException {
-      // This check is not synchronized, so two threads calling at the same time may each build a
-      // factory, and the last assignment wins. If the build fails, the field stays null and the
-      // next call tries again.
+   public synchronized SessionFactory getSessionFactory() throws HibernateException {
+      // Synchronized, so two threads calling at the same time share one factory. If the build
+      // fails, the field stays null and the next call tries again.
       if (sessionFactory == null) {
          try {
               // The resource path is resolved on the class path, as with DEFAULT_RESOURCE
