@@ -385,7 +385,7 @@ public class BigDecimalFormat implements Serializable {
      */
     public static void main(String[] args) {
         BigDecimalFormat format = new BigDecimalFormat(null, 2, false);
-        System.out.println("Format->" + format.format(new BigDecimal(1.23)));
+        System.out.println("Format->" + format.format(new BigDecimal("1.23")));
         System.out.println("Parse->" + format.parse("1.23"));
 
         System.out.println("Parse->" + format.parse("1,1,11.2367890"));

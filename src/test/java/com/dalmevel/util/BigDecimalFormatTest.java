@@ -73,6 +73,6 @@ public class BigDecimalFormatTest
 			System.setOut(out);
 			Locale.setDefault(locale);
 		}
-		assertEquals("Format->1.22\nParse->1.23\nParse->1111.23\nParse->1111111.23\n", buffer.toString().replace("\r", ""));
+		assertEquals("Format->1.23\nParse->1.23\nParse->1111.23\nParse->1111111.23\n", buffer.toString().replace("\r", ""));
 	}
 }
