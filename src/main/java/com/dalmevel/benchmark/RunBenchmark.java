@@ -41,7 +41,7 @@ public class RunBenchmark implements Runnable {
                 static_BenchmarkCtor = static_BenchmarkClass.getConstructor(null);
 
                 // -- get the method
-                Class[] parmclass = new Class[] { stringArrayClass == null ? (stringArrayClass = classForName("[Ljava.lang.String;")) : stringArrayClass, int.class };
+                Class[] parmclass = new Class[] { String[].class, int.class };
                 try {
                     // The lookup is for a public method named run that takes (String[], int). The
                     // int receives the loop index.
@@ -263,14 +263,4 @@ public class RunBenchmark implements Runnable {
           static_BenchmarkThreadCount = static_BenchmarkThreadCount + 1;
       }
   }
-
-    static Class stringArrayClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

@@ -37,18 +37,5 @@ public class HibernateConfigurator implements T3StartupDef {
 		return "HibernateConfigurator initialized hibernate";
 	}
 
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class hibernateConfiguratorClass;
-    /**
-     * The logger's class is found by name through a lazily cached Class. A missing class becomes
-     * NoClassDefFoundError during class initialization.
-     */
-    private static final Log LOG = LogFactory.getLog(hibernateConfiguratorClass == null ? (hibernateConfiguratorClass = classForName("com.dalmevel.bea.hibernate.HibernateConfigurator")) : hibernateConfiguratorClass);
+    private static final Log LOG = LogFactory.getLog(HibernateConfigurator.class);
 }

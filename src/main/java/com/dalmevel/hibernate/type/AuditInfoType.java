@@ -36,12 +36,9 @@ public class AuditInfoType implements UserType
 		return true;
 	}
 
-	static Class auditInfoClass;
-
 	public Class returnedClass()
 	{
-		// The class is looked up once and kept in a static field.
-		return auditInfoClass == null ? (auditInfoClass = classForName("com.dalmevel.hibernate.type.AuditInfo")) : auditInfoClass;
+		return AuditInfo.class;
 	}
 
 	public boolean equals(Object x, Object y)
@@ -118,15 +115,5 @@ public class AuditInfoType implements UserType
 		Hibernate.TIMESTAMP.nullSafeSet(st, ai.getCreated(), index+1);
 		Hibernate.INTEGER.nullSafeSet(st, ai.getUpdatedBy(), index+2);
 		Hibernate.INTEGER.nullSafeSet(st, ai.getCreatedBy(), index+3);		
-	}
-
-	static Class classForName( String className) {
-		try {
-		return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			// A missing class is raised as an Error, not a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
