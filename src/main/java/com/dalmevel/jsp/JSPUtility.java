@@ -14,7 +14,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.oro.text.regex.MalformedPatternException;
@@ -56,7 +55,7 @@ public class JSPUtility {
 		StringBuffer theBuffer = new StringBuffer();
 		boolean noBlanks = true;
 		for (int i = 0; i < someFields.length; i++) {
-			String value = ((ServletRequest) aRequest).getParameter(someFields[i]);
+			String value = aRequest.getParameter(someFields[i]);
 			// A parameter that is only whitespace counts as present here, since only null and the
 			// exact empty string are treated as blank.
 			if ((null == value) || value.equals("")) {
@@ -95,7 +94,7 @@ public class JSPUtility {
 		// An absent parameter yields an empty list rather than null, so callers can iterate
 		// without a check.
 		LinkedList returnList = new LinkedList();
-		String parameterString = ((ServletRequest) servletRequest).getParameter(parameterName);
+		String parameterString = servletRequest.getParameter(parameterName);
 		if (null != parameterString) {
 			// Every character of delimiters is a separator, and runs of delimiters produce no
 			// empty tokens, so "a,,b" with "," gives [a, b].

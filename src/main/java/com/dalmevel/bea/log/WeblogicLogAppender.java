@@ -94,25 +94,25 @@ public class WeblogicLogAppender extends AppenderSkeleton {
         // DEBUG maps to debug, INFO to info and WARN to warning, while ERROR and FATAL both map to
         // error. Any other level falls through to warning. The throwable is passed along only when
         // the event carries one.
-        if (((Priority)event.getLevel()).equals(Priority.DEBUG)) {
+        if (event.getLevel().equals(Priority.DEBUG)) {
             if (throwableInformation != null)
                 _wlogger.debug(sw_writer.toString(),throwableInformation.getThrowable());
             else
                 _wlogger.debug(sw_writer.toString());
         }
-        else if (((Priority)event.getLevel()).equals(Priority.INFO)) {
+        else if (event.getLevel().equals(Priority.INFO)) {
             if (throwableInformation != null)
                 _wlogger.info(sw_writer.toString(), throwableInformation.getThrowable());
             else
                 _wlogger.info(sw_writer.toString());
         }
-        else if (((Priority)event.getLevel()).equals(Priority.WARN)) {
+        else if (event.getLevel().equals(Priority.WARN)) {
             if (throwableInformation != null)
                 _wlogger.warning(sw_writer.toString(), throwableInformation.getThrowable());
             else
                 _wlogger.warning(sw_writer.toString());
         }
-        else if (((Priority)event.getLevel()).equals(Priority.ERROR) || ((Priority)event.getLevel()).equals(Priority.FATAL)) {
+        else if (event.getLevel().equals(Priority.ERROR) || event.getLevel().equals(Priority.FATAL)) {
             if (throwableInformation != null)
                 _wlogger.error(sw_writer.toString(),throwableInformation.getThrowable());
             else

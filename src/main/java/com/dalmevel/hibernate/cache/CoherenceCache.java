@@ -2,14 +2,12 @@ package com.dalmevel.hibernate.cache;
 
 import com.tangosol.net.CacheFactory;
 import com.tangosol.net.NamedCache;
-import com.tangosol.util.ConcurrentMap;
 
 import net.sf.hibernate.cache.Cache;
 import net.sf.hibernate.cache.CacheException;
 
 /**
- * Hibernate cache region backed by a Coherence NamedCache; every map operation goes through the
- * ConcurrentMap view of that cache.
+ * Hibernate cache region backed by a Coherence NamedCache.
  */
 public class CoherenceCache implements Cache
 {
@@ -21,25 +19,25 @@ public class CoherenceCache implements Cache
   public Object get(Object key)
     throws CacheException
   {
-    return ((ConcurrentMap)cache).get(key);
+    return cache.get(key);
   }
 
   public void put(Object key, Object value)
     throws CacheException
   {
-    ((ConcurrentMap)cache).put(key, value);
+    cache.put(key, value);
   }
 
   public void remove(Object key)
     throws CacheException
   {
-    ((ConcurrentMap)cache).remove(key);
+    cache.remove(key);
   }
 
   public void clear()
     throws CacheException
   {
-    ((ConcurrentMap)cache).clear();
+    cache.clear();
   }
 
   public void destroy()
@@ -57,13 +55,13 @@ public class CoherenceCache implements Cache
   public void lock(Object key)
     throws CacheException
   {
-    ((ConcurrentMap)cache).lock(key);
+    cache.lock(key);
   }
 
   public void unlock(Object key)
     throws CacheException
   {
-    ((ConcurrentMap)cache).unlock(key);
+    cache.unlock(key);
   }
 
   public int getTimeout()

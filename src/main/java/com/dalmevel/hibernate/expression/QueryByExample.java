@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.sf.hibernate.HibernateException;
-import net.sf.hibernate.SessionFactory;
 import net.sf.hibernate.engine.SessionFactoryImplementor;
 import net.sf.hibernate.engine.TypedValue;
 import net.sf.hibernate.expression.AbstractCriterion;
@@ -82,7 +81,7 @@ public class QueryByExample extends AbstractCriterion
 		public String toSqlString(SessionFactoryImplementor factory, Class clazz, String prefixIgnored, Map aliasesIgnored) throws HibernateException 
 			{
     	    	final StringBuffer buf = new StringBuffer();
-    	    	final ClassMetadata meta = ((SessionFactory) factory).getClassMetadata(clazz);
+    	    	final ClassMetadata meta = factory.getClassMetadata(clazz);
 
     	    	final String[] propertyNames = meta.getPropertyNames();
     	    	final Type[] propertyTypes = meta.getPropertyTypes();
@@ -125,7 +124,7 @@ public class QueryByExample extends AbstractCriterion
     	
     		public TypedValue[] getTypedValues(SessionFactoryImplementor factory, Class clazz, Map aliasesIgnored) throws HibernateException 
     			{
-						final ClassMetadata meta = ((SessionFactory) factory).getClassMetadata(clazz);
+						final ClassMetadata meta = factory.getClassMetadata(clazz);
     					final String[] propertyNames = meta.getPropertyNames();
     					final Type[] propertyTypes = meta.getPropertyTypes();
     					final Object[] values = meta.getPropertyValues(_entity);

@@ -8,8 +8,6 @@ import java.sql.Timestamp;
 import net.sf.hibernate.Hibernate;
 import net.sf.hibernate.HibernateException;
 import net.sf.hibernate.UserType;
-import net.sf.hibernate.exception.NestableException;
-import net.sf.hibernate.type.Type;
 
 /**
  * Maps AuditInfo to four columns in a fixed order: last updated, created, updated by, created by.
@@ -51,10 +49,10 @@ public class AuditInfoType implements UserType
 
 		try
 		{
-			return ((Type) Hibernate.TIMESTAMP).equals(aix.getLastUpdated(), aiy.getLastUpdated())
-					&& ((Type) Hibernate.TIMESTAMP).equals(aix.getCreated(), aiy.getCreated())
-					&& ((Type) Hibernate.INTEGER).equals(aix.getUpdatedBy(), aiy.getUpdatedBy())
-					&& ((Type) Hibernate.INTEGER).equals(aix.getCreatedBy(), aiy.getCreatedBy());
+			return Hibernate.TIMESTAMP.equals(aix.getLastUpdated(), aiy.getLastUpdated())
+					&& Hibernate.TIMESTAMP.equals(aix.getCreated(), aiy.getCreated())
+					&& Hibernate.INTEGER.equals(aix.getUpdatedBy(), aiy.getUpdatedBy())
+					&& Hibernate.INTEGER.equals(aix.getCreatedBy(), aiy.getCreatedBy());
 		}
 		catch (HibernateException e)
 		{
@@ -84,7 +82,7 @@ public class AuditInfoType implements UserType
 		}
 		catch (HibernateException e)
 		{
-			((NestableException) e).printStackTrace();
+			e.printStackTrace();
 		}
 		return result;
 	}

@@ -105,7 +105,7 @@ public class FilesUploaded
 
     // Relies on indexes 0 to counter - 1 all being present, which addFile guarantees.
     for (int i = 0; i < counter; i++) {
-      tmp += (long)getFile(i).getSize();
+      tmp += getFile(i).getSize();
     }
 
     return tmp;
