@@ -96,14 +96,9 @@ public class SessionFactoryHolder {
       // Synchronized, so two threads calling at the same time share one factory. If the build
       // fails, the field stays null and the next call tries again.
       if (sessionFactory == null) {
-         try {
-              // The resource path is resolved on the class path, as with DEFAULT_RESOURCE
-              // "/hibernate.cfg.xml".
-              sessionFactory = new Configuration().configure(resource).buildSessionFactory();
-         } 
-         catch (HibernateException e) {
-            throw e; 
-         }
+         // The resource path is resolved on the class path, as with DEFAULT_RESOURCE
+         // "/hibernate.cfg.xml".
+         sessionFactory = new Configuration().configure(resource).buildSessionFactory();
       }
       return sessionFactory;
    }

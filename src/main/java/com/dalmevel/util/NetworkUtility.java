@@ -114,9 +114,7 @@ public class NetworkUtility {
 		try {
 			URL url = new URL(urlStr);
 			URLConnection uc = url.openConnection();
-			String blah = getURLContents(uc);
-			url = null;
-			return blah;
+			return getURLContents(uc);
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace(System.err);

@@ -4,8 +4,6 @@ import com.dalmevel.hibernate.SessionFactoryHolder;
 
 import java.util.Hashtable;
 
-import net.sf.hibernate.HibernateException;
-
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -26,14 +24,9 @@ public class HibernateConfigurator implements T3StartupDef {
 			configkey = "/hibernate.cfg.xml";
 		}
 
-        try {
-            // The session factory is built at server startup. A HibernateException propagates, so
-            // the startup call itself fails.
-            SessionFactoryHolder.getInstance(configkey).getSessionFactory();
-        }
-        catch (HibernateException ex) {
-            throw ex;
-        }
+        // The session factory is built at server startup. A HibernateException propagates, so
+        // the startup call itself fails.
+        SessionFactoryHolder.getInstance(configkey).getSessionFactory();
 		return "HibernateConfigurator initialized hibernate";
 	}
 

@@ -14,10 +14,9 @@ public class Log4jConfigurator implements T3StartupDef {
 	public String startup(String _configurationName, Hashtable _args) throws Exception {
 		System.out.println("Startup class invoked - " + _configurationName);
 
-        String configurationFileName = null;
         // There is no default for "configurationFile". Its value goes straight to
         // PropertyConfigurator.configure and is echoed in the returned status.
-        configurationFileName = (String)_args.get("configurationFile");
+        String configurationFileName = (String)_args.get("configurationFile");
 		PropertyConfigurator.configure(configurationFileName);
 		return "Log4jConfigurator initialized log4j with " + configurationFileName;
 	}

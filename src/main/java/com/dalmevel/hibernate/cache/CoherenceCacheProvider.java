@@ -1,7 +1,6 @@
 package com.dalmevel.hibernate.cache;
 
 import com.tangosol.net.CacheFactory;
-import com.tangosol.net.NamedCache;
 
 import java.util.Properties;
 
@@ -21,9 +20,7 @@ public class CoherenceCacheProvider implements CacheProvider
     public Cache buildCache(String regionName, Properties properties) throws CacheException
     {
 		// Regions with the same name share the same NamedCache.
-		NamedCache coherenceCache = CacheFactory.getCache(regionName);
-		CoherenceCache cache = new CoherenceCache(coherenceCache);
-        return cache;
+        return new CoherenceCache(CacheFactory.getCache(regionName));
     }
 
     /*
@@ -32,8 +29,7 @@ public class CoherenceCacheProvider implements CacheProvider
     public long nextTimestamp()
     {
 		// Uses the cluster clock, matching CoherenceCache.nextTimestamp, so both agree on time.
-		long time =  CacheFactory.getCluster().getTimeMillis();
-        return time;
+        return CacheFactory.getCluster().getTimeMillis();
     }
 
 }
