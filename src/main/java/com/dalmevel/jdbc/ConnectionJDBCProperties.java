@@ -39,7 +39,7 @@ public class ConnectionJDBCProperties implements IConnectionJDBCProperties {
 		return _defaultJDBCConnection;
 	}
 	
-	public String getJdbcDtiver()
+	public String getJdbcDriver()
 	{
 		return connectionProperties.getProperty(
    				ConnectionHelper.JDBC_DRIVER);

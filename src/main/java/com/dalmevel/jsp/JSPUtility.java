@@ -197,18 +197,18 @@ public class JSPUtility {
 
 	/**
 	 * insertURLContents() gets the contents of an URL that are to be inserted
-	 * into a WriteD.
+	 * into a Writer.
 	 * 
 	 * @param url
 	 *            Java URL object.
-	 * @param aWriteD
-	 *            Java WriteD onto which the URL's contents are to be written.
+	 * @param aWriter
+	 *            Java Writer onto which the URL's contents are to be written.
 	 * @param updateBases
 	 *            true if a base tag for the URL is to be written first.
 	 * @exception IOException
 	 *                Encountered an I/O error.
 	 */
-	public static void insertURLContents(URL url, Writer aWriteD, boolean updateBases)
+	public static void insertURLContents(URL url, Writer aWriter, boolean updateBases)
 			throws IOException {
 		char bufChar[] = new char[4096];
 		int n;
@@ -219,24 +219,24 @@ public class JSPUtility {
 		// non-default content may be decoded wrongly.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 		// The caller's writer is wrapped but not closed here; only a flush is done, so the caller
-		// keeps ownership of aWriteD.
-		BufferedWriter writeD = new BufferedWriter(aWriteD);
+		// keeps ownership of aWriter.
+		BufferedWriter writer = new BufferedWriter(aWriter);
 
 		try {
 			if(updateBases) {
 				// The URL is written unquoted into the href attribute.
 				String baseString = "<base href=" + url.toString() + ">";
-				writeD.write(baseString, 0, baseString.length());
-				writeD.newLine();
+				writer.write(baseString, 0, baseString.length());
+				writer.newLine();
 			}
 
 			// Copies in 4096-character chunks until read returns -1 at end of stream.
 			while (-1 != (n = reader.read(bufChar, 0, 4096))) {
-				writeD.write(bufChar, 0, n);
+				writer.write(bufChar, 0, n);
 			}
 			// The flush is needed because the BufferedWriter is never closed, and unflushed characters
 			// would otherwise be lost.
-			writeD.flush();
+			writer.flush();
 		}
 		finally {
 			// The reader is closed on every path, also when an IOException ends the copy.
@@ -247,10 +247,10 @@ public class JSPUtility {
 	/**
 	 * Same as the three-argument form, but writes no base tag.
 	 */
-	public static void insertURLContents(URL url, Writer aWriteD)
+	public static void insertURLContents(URL url, Writer aWriter)
 		throws IOException {
 		
-		insertURLContents(url, aWriteD, false);
+		insertURLContents(url, aWriter, false);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class UUIDHelper
 		String time = hexFormat(( int) System.currentTimeMillis()
 			& 0xFFFFFFFF, 8);
 		StringBuffer result = new StringBuffer( time);
-		String random = hexFormat( getRamdom(), 8);
+		String random = hexFormat( getRandom(), 8);
 		result.append( getMidValue()).append( random);
 		return result.toString();
 	}
@@ -79,7 +79,7 @@ public class UUIDHelper
 	/**
 	 * Get a random number.
 	 */
-	protected static int getRamdom()
+	protected static int getRandom()
 	{
 		// The generator is created lazily without synchronization, so concurrent first calls may
 		// each create one.

@@ -25,7 +25,7 @@ public class ConnectionJDBCPropertiesTest
 		ConnectionJDBCProperties settings = new ConnectionJDBCProperties(IConnectionJDBCProperties.POOL_JDBC_CONNECTION);
 		settings.init(settings());
 		assertEquals("jdbc:hsqldb:mem:pool", settings.getJdbcUrl());
-		assertEquals("org.hsqldb.jdbcDriver", settings.getJdbcDtiver());
+		assertEquals("org.hsqldb.jdbcDriver", settings.getJdbcDriver());
 		assertEquals("sa", settings.getJdbcProps().getProperty("user"));
 		assertEquals("", settings.getJdbcProps().getProperty("password"));
 
