@@ -257,15 +257,15 @@ public class JSPUtility {
 	 * This method reformats incoming hyper refrenced text (URLs and email
 	 * addresses) to include the hyper reference inline else clause.
 	 * 
-	 * @param temp
+	 * @param aSource
 	 *            The source string containing the hyper reference text.
 	 * @return The reformatted string.
 	 */
-	public static String processLinks(String temp) {
+	public static String processLinks(String aSource) {
 		// The -1 limit tells Util.substitute to replace every match, not just the first. A matcher
 		// keeps the state of its match, so each call takes its own; the pattern is shared.
 		return Util.substitute(new Perl5Matcher(), processLinksPattern,
-				processLinksSubstitution, temp, -1);
+				processLinksSubstitution, aSource, -1);
 	}
 		
 	
@@ -273,21 +273,21 @@ public class JSPUtility {
 	 * This method reformats incoming hyper refrenced text (URLs and email
 	 * addresses) to include the hyper reference inline else clause.
 	 * 
-	 * @param temp
+	 * @param aSource
 	 *            The source string containing the hyper reference text.
 	 * @param aTargetFlag
 	 * 			  true if target tag should be added with _blank value
 	 * @return The reformatted string.
 	 */
-	public static String processLinks(String temp, boolean aTargetFlag) {
+	public static String processLinks(String aSource, boolean aTargetFlag) {
 		// The target flag only chooses which substitution is used; both share the same pattern.
 		if (aTargetFlag) {
 			return Util.substitute(new Perl5Matcher(), processLinksPattern,
-					processLinksNewWindowSubstitution, temp, -1);
+					processLinksNewWindowSubstitution, aSource, -1);
 		}
 		else {
 			return Util.substitute(new Perl5Matcher(), processLinksPattern,
-					processLinksSubstitution, temp, -1);
+					processLinksSubstitution, aSource, -1);
 			
 		}	
 	}

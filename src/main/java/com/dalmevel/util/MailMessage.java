@@ -92,11 +92,8 @@ public class MailMessage implements Serializable {
     return lastName;
   }
 
-  /**
-   * The parameter name is capitalized, but it still assigns the sex field.
-   */
-  public void setSex(String Sex) {
-    this.sex = Sex;
+  public void setSex(String sex) {
+    this.sex = sex;
   }
   
   public String getSex() {

@@ -11,9 +11,9 @@ import net.sf.hibernate.cache.CacheException;
  */
 public class CoherenceCache implements Cache
 {
-  public CoherenceCache(NamedCache cSingleKey)
+  public CoherenceCache(NamedCache namedCache)
   {
-    cache = cSingleKey;
+    cache = namedCache;
   }
 
   public Object get(Object key)
