@@ -231,7 +231,7 @@ public class JSPUtility {
 			}
 
 			// Copies in 4096-character chunks until read returns -1 at end of stream.
-			while (-1 != (n = reader.read(bufChar, 0, 4096))) {
+			while (-1 != (n = reader.read(bufChar, 0, bufChar.length))) {
 				writer.write(bufChar, 0, n);
 			}
 			// The flush is needed because the BufferedWriter is never closed, and unflushed characters

@@ -184,21 +184,21 @@ public class BigDecimalFormat implements Serializable {
                 if (Character.isDigit(integerPart.charAt(i))) {
                     buf.append(integerPart.charAt(i));
                 } else {
-                    throw new NumberFormatException("Illegal Character");
+                    throw new NumberFormatException(ILLEGAL_CHARACTER);
                 }
             }
         } else {
             // There are separators -- extract remaining ints
             // Check the left grouping first--it is allowed to be less than grouping size
             if (checkGroupingSize && ( (endIndex == 0) || (endIndex > groupingSize) )) {
-                throw new NumberFormatException("Illegal Grouping Size");
+                throw new NumberFormatException(ILLEGAL_GROUPINGSIZE);
                 // Passed check - extract digits
             } else {
                 for (int i = 0; i < endIndex; i++) {
                     if (Character.isDigit(integerPart.charAt(i))) {
                         buf.append(integerPart.charAt(i));
                     } else {
-                        throw new NumberFormatException("Illegal Character");
+                        throw new NumberFormatException(ILLEGAL_CHARACTER);
                     }
                 }
 
@@ -215,14 +215,14 @@ public class BigDecimalFormat implements Serializable {
                     // If grouping size checking is enabled,
                     // check adherence to the grouping rules
                     if ((checkGroupingSize) && ((endIndex - offset) != groupingSize)) {
-                        throw new NumberFormatException("Illegal Grouping Size");
+                        throw new NumberFormatException(ILLEGAL_GROUPINGSIZE);
                         // Passed check - extract digits
                     } else {
                         for (int i = offset; i < endIndex; i++) {
                             if (Character.isDigit(integerPart.charAt(i))) {
                                 buf.append(integerPart.charAt(i));
                             } else {
-                                throw new NumberFormatException("Illegal Character");
+                                throw new NumberFormatException(ILLEGAL_CHARACTER);
                             }
                         }
                     }
@@ -242,7 +242,7 @@ public class BigDecimalFormat implements Serializable {
                 } else {
                     // Must have been a grouping sep (illegal in decimal portion)
                     // or some random character -- either way it's a no-no
-                    throw new NumberFormatException("Illegal Character");
+                    throw new NumberFormatException(ILLEGAL_CHARACTER);
                 }
             }
         }
@@ -254,7 +254,7 @@ public class BigDecimalFormat implements Serializable {
             bd = new BigDecimal(buf.toString());
         } catch (NumberFormatException nfe) {
             // Just in case something slips by.
-            throw new NumberFormatException("Conversion Error");
+            throw new NumberFormatException(CONVERSION_ERROR);
         }
 
         // Add sign and return

@@ -21,7 +21,7 @@ public class HibernateConfigurator implements T3StartupDef {
 		// With no "configFile" argument, the default "/hibernate.cfg.xml" is used as the holder
 		// key.
 		if ((configkey = (String)_args.get("configFile")) == null) {
-			configkey = "/hibernate.cfg.xml";
+			configkey = SessionFactoryHolder.DEFAULT_RESOURCE;
 		}
 
         // The session factory is built at server startup. A HibernateException propagates, so
