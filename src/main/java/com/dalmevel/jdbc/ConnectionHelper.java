@@ -117,7 +117,7 @@ public class ConnectionHelper
 		}
 	}
 	
-		public void shutdown(java.sql.Connection con) {
+		public void shutdown(Connection con) {
 			if(con!=null) {
 				try {
 					con.close();

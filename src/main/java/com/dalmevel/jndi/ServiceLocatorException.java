@@ -25,7 +25,7 @@ public class ServiceLocatorException extends Exception
 	/**
 	 * Returns the stored root cause, or null when built from a message alone.
 	 */
-	public java.lang.Throwable getCause()
+	public Throwable getCause()
 	{
 		return _rootCause;
 	}

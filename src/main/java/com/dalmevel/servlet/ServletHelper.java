@@ -24,7 +24,7 @@ public class ServletHelper {
 	 */
 	public static String encode(String aString) {
 		// Cookie values pass through this Base64 encoder before storage.
-		Base64Encoder encoder = new com.dalmevel.codec.Base64Encoder(aString);
+		Base64Encoder encoder = new Base64Encoder(aString);
 		return encoder.processString();
 	}
 
@@ -40,7 +40,7 @@ public class ServletHelper {
 	 *                proper BASE 64 encoded string.
 	 */
 	public static String decode(String aString) throws Base64FormatException {
-		Base64Decoder decoder = new com.dalmevel.codec.Base64Decoder(aString);
+		Base64Decoder decoder = new Base64Decoder(aString);
 		return decoder.processString();
 	}
 

@@ -66,7 +66,7 @@ public class NetworkUtility {
 	* @param outputStream		OutputSteram data will be written to
 	* @exception IOException	thrown if there is a problem communicating with the server
 	*/
-	public static void getURLData(String urlStr, OutputStream outputStream) throws java.io.IOException {
+	public static void getURLData(String urlStr, OutputStream outputStream) throws IOException {
 
 		URL url = new URL(urlStr);
 		URLConnection uc = url.openConnection();

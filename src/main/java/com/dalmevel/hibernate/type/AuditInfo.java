@@ -9,27 +9,27 @@ import java.sql.Timestamp;
 public class AuditInfo implements Serializable
 {
 
-	private java.sql.Timestamp _lastUpdated;
-	private java.sql.Timestamp _created;
+	private Timestamp _lastUpdated;
+	private Timestamp _created;
 	private Integer _updatedBy;
 	private Integer _createdBy;
 
-	public java.sql.Timestamp getLastUpdated()
+	public Timestamp getLastUpdated()
 	{
 		return _lastUpdated;
 	}
 
-	public void setLastUpdated(java.sql.Timestamp lastUpdated)
+	public void setLastUpdated(Timestamp lastUpdated)
 	{
 		_lastUpdated = lastUpdated;
 	}
 
-	public java.sql.Timestamp getCreated()
+	public Timestamp getCreated()
 	{
 		return _created;
 	}
 
-	public void setCreated(java.sql.Timestamp created)
+	public void setCreated(Timestamp created)
 	{
 		_created = created;
 	}
