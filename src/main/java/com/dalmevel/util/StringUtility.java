@@ -399,9 +399,7 @@ public class StringUtility
 		String insert, int location)
 	{
 		// location must be from 0 to inputString.length(), otherwise substring throws.
-		return new StringBuffer().append(
-			inputString.substring( 0, location)).append(
-			insert).append(inputString.substring( location)).toString();
+		return inputString.substring( 0, location) + insert + inputString.substring( location);
 	}
 
 	/**
@@ -417,7 +415,7 @@ public class StringUtility
 		// Builds the string by appending one space at a time; zero or a negative count gives "".
 		for ( int i = 0; i < numberOfSpaces; i++)
 		{
-			space = new StringBuffer().append( space).append( " ").toString();
+			space = space + " ";
 		}
 		return space;
 	}
@@ -443,9 +441,8 @@ public class StringUtility
 		// too: removing "ab" from "aabb" gives "".
 		while ((index = inputString.indexOf( substring)) != -1)
 		{
-			inputString = new StringBuffer().append(
-				inputString.substring( 0, index)).append(
-				inputString.substring( index + substring.length())).toString();
+			inputString = inputString.substring( 0, index)
+				+ inputString.substring( index + substring.length());
 		}
 		return inputString;
 	}
@@ -457,8 +454,7 @@ public class StringUtility
 	public static String replaceSection(String inputString, int offset, String origStr, String value)
 	{
 		String outputString = inputString.substring( 0, offset);
-		outputString = new StringBuffer().append( outputString).append( value).append(
-			inputString.substring( offset + origStr.length())).toString();
+		outputString = outputString + value + inputString.substring( offset + origStr.length());
 		return outputString;
 	}
 	
@@ -486,9 +482,8 @@ public class StringUtility
 		// moves.
 		while ((index = inputString.indexOf( replace, offset)) != -1)
 		{
-			inputString = new StringBuffer().append(
-				inputString.substring( 0, index)).append(
-				replaceBy).append( inputString.substring( index + replace.length())).toString();
+			inputString = inputString.substring( 0, index) + replaceBy
+				+ inputString.substring( index + replace.length());
 			offset = index + replaceBy.length();
 		}
 		return inputString;
@@ -504,9 +499,8 @@ public class StringUtility
 		{
 			if (isToken( inputString, replace, index))
 			{
-				inputString = new StringBuffer().append(
-					inputString.substring( 0, index)).append(
-					replaceBy).append( inputString.substring( index + replace.length())).toString();
+				inputString = inputString.substring( 0, index) + replaceBy
+					+ inputString.substring( index + replace.length());
 				offset = index + replaceBy.length();
 			}
 			else

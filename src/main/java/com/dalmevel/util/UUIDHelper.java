@@ -40,7 +40,7 @@ public class UUIDHelper
 		String string = Integer.toHexString( number);
 		// Negative ints already give 8 hex digits, so no padding is added; e.g. 0xAB with length 8
 		// gives "000000ab".
-		return new StringBuffer().append( padHex( string, length)).append( string).toString();
+		return padHex( string, length) + string;
 	}
 
 	/**

@@ -76,9 +76,7 @@ public class ZipUtility
 				}
 				// The output path is joined to the entry name with no separator added, so it
 				// should end with one, as in "/tmp/".
-				String path = new StringBuffer().append(
-					getOutputPath()).append(
-					entry.getName()).toString();
+				String path = getOutputPath() + entry.getName();
 				// Directories are created only as the parents of files, so empty directories in
 				// the archive are not recreated.
 				if ( ! entry.isDirectory())
@@ -88,10 +86,7 @@ public class ZipUtility
 					dir.mkdirs();
 					byte[] buffer = new byte[ 1024];
 					InputStream in = zf.getInputStream( entry);
-					FileOutputStream fos = new FileOutputStream(
-						new StringBuffer().append(
-						getOutputPath()).append(
-						entry.getName()).toString());
+					FileOutputStream fos = new FileOutputStream( path);
 					int len;
 					// Copies the entry in 1024-byte chunks until read returns -1.
 					while ( (len = in.read( buffer)) > 0)
@@ -106,8 +101,7 @@ public class ZipUtility
 		}
 		catch ( Exception e)
 		{
-			System.err.println( new StringBuffer().append(
-				"*** ZipUtility.java error: ").append( e.toString()).toString());
+			System.err.println( "*** ZipUtility.java error: " + e);
 			e.printStackTrace( System.err);
 		}
 	}
