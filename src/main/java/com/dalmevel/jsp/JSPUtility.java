@@ -171,7 +171,7 @@ public class JSPUtility {
 			return StringUtility.htmlEscape(aSource, encoding, false);
 		}
 		else {
-			return new String("");
+			return "";
 		}
 	}
 
@@ -191,7 +191,7 @@ public class JSPUtility {
 			return StringUtility.htmlEscape(aSource);
 		}
 		else {
-			return new String("");
+			return "";
 		}
 	}
 
